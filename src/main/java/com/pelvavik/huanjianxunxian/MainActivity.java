@@ -45,13 +45,14 @@ import java.io.InputStreamReader;
 public  class MainActivity extends UnityPlayerActivity {
 
     private boolean mLogined = false;
-    private boolean m_CheckVersionState = false;
+    private volatile boolean m_CheckVersionState = false;
     private boolean m_xgInited;
     private MGSDKManager sdk;
     private String strToken = "";
     private String strUserName = "";
 
     private BatteryChangedReceiver receiver = new BatteryChangedReceiver();
+    private boolean mBatteryMonitored = false;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,6 +118,9 @@ public  class MainActivity extends UnityPlayerActivity {
     @Override
     protected void onDestroy() {
         sdk.onDestroy();
+        if (mBatteryMonitored) {
+            unregisterReceiver(receiver);
+        }
         super.onDestroy();
 
     }
@@ -177,6 +181,14 @@ public  class MainActivity extends UnityPlayerActivity {
             mTotal = Long.parseLong(buffer.toString()) * 1024;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (br != null) {
+                    br.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return mTotal;
     }
@@ -197,7 +209,8 @@ public  class MainActivity extends UnityPlayerActivity {
     {
         m_CheckVersionState = true;
 
-        runOnUiThread(new Runnable() {
+        // The unzip runs on its own thread, so the UI thread is never held up by it.
+        new Thread(new Runnable() {
             public void run() {
                 InputStream ins = getResources().openRawResource(R.raw.data);
                 // This uses the String-returning overload above, so files land in the app's
@@ -205,7 +218,7 @@ public  class MainActivity extends UnityPlayerActivity {
                 ZipUtil.unzip(ins, getExternalFilesDir());
                 m_CheckVersionState = false;
             }
-        });
+        }).start();
         return false;
     }
 
@@ -544,9 +557,12 @@ public  class MainActivity extends UnityPlayerActivity {
 
     //电量监听
     public void monitorBatteryState(){
-        // The filter covers changed, low and okay battery broadcasts. Each call registers the same
-        // receiver instance again.
-        registerReceiver(receiver, getFilter());
+        // The filter covers changed, low and okay battery broadcasts. Only the first call registers
+        // the receiver; onDestroy unregisters it.
+        if (!mBatteryMonitored) {
+            registerReceiver(receiver, getFilter());
+            mBatteryMonitored = true;
+        }
     }
 
     private IntentFilter getFilter(){

@@ -101,8 +101,15 @@ public class MainActivityTest {
 
     @Test
     public void checkVersionUnzipsBundledData() throws Exception {
-        assertFalse(activity.checkVersion());
-        idle();
+        // Unity calls from its own thread, and the UI thread is not run here, as if it were busy.
+        boolean[] returned = {true};
+        Thread game = new Thread(() -> returned[0] = activity.checkVersion());
+        game.start();
+        game.join();
+        assertFalse(returned[0]);
+        for (int i = 0; i < 200 && activity.isUpdateState(); i++) {
+            Thread.sleep(50);
+        }
         assertFalse(activity.isUpdateState());
         File dir = new File(activity.getExternalFilesDir());
         assertEquals("1.0.0\n", Files.readString(new File(dir, "version.txt").toPath()));
