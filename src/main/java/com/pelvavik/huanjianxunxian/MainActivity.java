@@ -196,9 +196,7 @@ public  class MainActivity extends UnityPlayerActivity {
     public String getExternalStorageDirectory() {
 
         File root = Environment.getExternalStorageDirectory();
-        // A child path of "" resolves to root itself, so this returns the storage root path.
-        File eaRoot = new File(root, "");
-        return eaRoot.getAbsolutePath();
+        return root.getAbsolutePath();
     }
 
     /**
